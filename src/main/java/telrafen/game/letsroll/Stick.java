@@ -12,8 +12,8 @@ import android.graphics.PointF;
  */
 public class Stick {
 	static float gravity = 3f;
-	static float push = 4.5f;
-	static float damping = 0.5f;
+	static float push = 3f;
+	static float damping = 3f;
 	static float rollSpeed = 1500f;
 	static float fallAngle = 1f;
 	static float startAngle = 0.05f;

@@ -60,11 +60,16 @@ public class GameTest {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
-	/** Stops the frame timer and runs the frames it would, until the run ends. */
-	void play() {
+	/** Stops the frame timer, so that frames run only from the test. */
+	void stopTimer() {
 		synchronized (GameView.lock) {
 			GameView.mUpdateTimer.cancel();
 		}
+	}
+
+	/** Runs the frames that the timer would, until the run ends. */
+	void play() {
+		stopTimer();
 		for (int i = 0; i < 400 && gs.running; i++)
 			gs.update(0.05f);
 	}
@@ -89,6 +94,7 @@ public class GameTest {
 
 	@Test
 	public void holdingTheSquarePushesBack() {
+		stopTimer();
 		tap(960, 850);
 		touch(MotionEvent.ACTION_DOWN, 1670, 640);
 		assertEquals(-1, gs.stick.dir);
@@ -129,6 +135,22 @@ public class GameTest {
 		assertFalse(gs.running);
 		assertTrue(gs.stick.angle < 0);
 		assertEquals(0, gs.maxDist);
+	}
+
+	@Test
+	public void aPlayerWhoBalancesKeepsRolling() {
+		tap(960, 850);
+		stopTimer();
+		for (int i = 0; i < 1200; i++) {
+			Stick st = gs.stick;
+			if (st.dir == 0 && (st.angle > 0.35f || st.angularSpeed > 0.6f))
+				touch(MotionEvent.ACTION_DOWN, 1670, 640);
+			else if (st.dir == -1 && (st.angle < 0.15f || st.angularSpeed < -0.4f))
+				touch(MotionEvent.ACTION_UP, 1670, 640);
+			gs.update(0.05f);
+		}
+		assertTrue(gs.running);
+		assertTrue(gs.stick.dist > 20 * GameScreen.resolution);
 	}
 
 	@Test
