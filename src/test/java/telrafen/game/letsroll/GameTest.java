@@ -76,6 +76,8 @@ public class GameTest {
 
 	@Test
 	public void startShowsHelpAndPlaysTheme() {
+		Intent launcher = act.getPackageManager().getLaunchIntentForPackage(act.getPackageName());
+		assertEquals(LetsRollActivity.class.getName(), launcher.getComponent().getClassName());
 		assertSame(act.view, GameView.instance);
 		assertTrue(gs.initialScreen);
 		assertTrue(GameScreen.theme.isPlaying());
