@@ -202,6 +202,7 @@ public class GameView extends View {
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				released(e);
 				break;
 			case MotionEvent.ACTION_MOVE:

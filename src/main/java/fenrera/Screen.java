@@ -62,11 +62,11 @@ public abstract class Screen {
 			int scale = 1;
 			if (options.outHeight > IMAGE_MAX_SIZE
 					|| options.outWidth > IMAGE_MAX_SIZE) {
-				// For example, 6400 px gives log(0.5)/log(0.5) = 1 and scale 2. For 4800 px, 1.58
-				// rounds to 1, giving scale 2 and 2400 px.
+				// For example, 6400 px gives log(0.5)/log(0.5) = 1 and scale 2. For 4800 px, 0.58
+				// rounds up to 1, giving scale 2 and 2400 px.
 				scale = (int) Math.pow(
 						2,
-						(int) Math.round(Math.log(IMAGE_MAX_SIZE
+						(int) Math.ceil(Math.log(IMAGE_MAX_SIZE
 								/ (double) Math.max(options.outHeight,
 										options.outWidth))
 								/ Math.log(0.5)));

@@ -145,8 +145,10 @@ public class GameScreen extends Screen{
 		tut3 = getStr(R.string.tutorial3);
 		start = getStr(R.string.start);
 		
-		// theme is static, so each new screen replaces the player that onPause, onResume and the
-		// sound button control.
+		// theme is static, so each new screen releases and replaces the player that onPause,
+		// onResume and the sound button control.
+		if (theme != null)
+			theme.release();
 		theme = MediaPlayer.create(ctx, R.raw.unicycle);
 		theme.setLooping(true);
 		buttonSound = loadSound(R.raw.button3);
