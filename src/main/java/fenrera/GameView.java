@@ -103,12 +103,12 @@ public class GameView extends View {
 		width = getWidth() != 0 ? getWidth() : 1;
 		height = getHeight() != 0 ? getHeight() : 1;
 		// scale to the base height and center the base width horizontally
-		scaleY = (float) height / baseHeg;
+		scaleY = height / baseHeg;
 		scaleX = scaleY;
 		// For example, a 1440x720 view gives scale 0.667, nWid 2160 and transX -120, so base x 0
 		// is drawn at device x 80.
-		float nWid = (float) baseHeg * (float) width / (float) height;
-		transX = -((float) nWid - baseWid) / 2;
+		float nWid = baseHeg * width / height;
+		transX = -(nWid - baseWid) / 2;
 		// A fresh canvas keeps scale and translate from piling up across layouts.
 		c = new Canvas();
 		c.scale(scaleX, scaleY);
