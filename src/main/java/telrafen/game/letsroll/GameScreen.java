@@ -169,7 +169,7 @@ public class GameScreen extends Screen{
 	 * 12340/500 = 24, which is 2.4 m.
 	 */
 	public static float getDist(int dist){
-		return (float) ((float)(dist*10/resolution)/10.0);
+		return (float) (dist*10/resolution/10.0);
 	}
 	
 	void createButtons(){
@@ -189,8 +189,7 @@ public class GameScreen extends Screen{
 			@Override
 			public void onClick() {
 				playSound(buttonSound);
-				// Same value as getDist(stick.dist).
-				String score = ""+(float) ((float)(stick.dist*10/resolution)/10.0)+"m";
+				String score = ""+getDist(stick.dist)+"m";
 				LetsRollActivity.lrAct.shareScore(score);
 			}
 		});
@@ -298,9 +297,9 @@ public class GameScreen extends Screen{
 		}
 		if (running){
 			if (stick.dir==0)
-				c.drawBitmap(tap1, 1500, 470, null);
+				c.drawBitmap(tap1, butX, butY, null);
 			else{
-				c.drawBitmap(tap2, 1500, 470, null);
+				c.drawBitmap(tap2, butX, butY, null);
 				c.drawBitmap(arrow, 770, 790, null);
 			}
 		}
