@@ -66,7 +66,7 @@ public abstract class Screen {
 				// rounds up to 1, giving scale 2 and 2400 px.
 				scale = (int) Math.pow(
 						2,
-						(int) Math.ceil(Math.log(IMAGE_MAX_SIZE
+						Math.ceil(Math.log(IMAGE_MAX_SIZE
 								/ (double) Math.max(options.outHeight,
 										options.outWidth))
 								/ Math.log(0.5)));
