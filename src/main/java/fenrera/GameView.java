@@ -51,7 +51,7 @@ public class GameView extends View {
 		ctx = context;
 		this.screen = screen;
 		vibrator = (Vibrator) ctx
-				.getSystemService(android.content.Context.VIBRATOR_SERVICE);
+				.getSystemService(Context.VIBRATOR_SERVICE);
 		setFocusable(true);
 		// The Handler binds to the thread that builds the view, so showMessage can be called from
 		// the timer thread.
